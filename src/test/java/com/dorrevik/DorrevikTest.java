@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.dorrevik.activity.SdkLoadActivity;
+import com.dorrevik.core.SdkLoader;
 import com.downjoyimpl.DorrevikSdk;
 
 import org.junit.After;
@@ -55,9 +56,7 @@ public class DorrevikTest {
 
     @After
     public void reset() {
-        if (Dorrevik.sdk != null) {
-            Dorrevik.getInstance().destroy();
-        }
+        SdkLoader.release();
         Dorrevik.clearInstance();
         DorrevikSdk.paid = false;
     }

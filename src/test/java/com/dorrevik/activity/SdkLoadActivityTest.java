@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.dorrevik.Dorrevik;
 import com.dorrevik.TestSupport;
 import com.dorrevik.core.ListenerHolder;
+import com.dorrevik.core.SdkLoader;
 import com.dorrevik.model.PluginUpdateInfo;
 import com.dorrevik.server.UpdateServer;
 import com.dorrevik.util.PluginUtil;
@@ -54,9 +55,7 @@ public class SdkLoadActivityTest {
         if (server != null) {
             server.stop();
         }
-        if (Dorrevik.getInstance() != null && PluginUtil.getPluginFile(app).isFile()) {
-            Dorrevik.getInstance().destroy();
-        }
+        SdkLoader.release();
         Dorrevik.clearInstance();
         ListenerHolder.loadActivityInitListener = null;
     }
