@@ -33,15 +33,10 @@ public class ExampleGame {
         Application app = RuntimeEnvironment.getApplication();
         UpdateServer server = new UpdateServer(8686, "2002", "exampleAppKey", TestSupport.PLUGIN_APK, 2, 0);
         try {
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SdkLoadActivity.class);
-            SdkLoadActivity splash = Robolectric.buildActivity(SdkLoadActivity.class, launcher).setup().get();
-            TextView message = splash.findViewById(app.getResources().getIdentifier("dcn_init_msg", "id", app.getPackageName()));
-            waitFor(() -> shadowOf(splash).getLastRequestedPermission() != null);
+            SdkLoadActivity splash = TestSupport.launchSplash(TestSupport.launcher(app));
             String[] permissions = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-            System.out.println("splash: asks for " + String.join(", ", permissions) + "; the user grants them");
-            shadowOf(app).grantPermissions(permissions);
-            shadowOf(splash).getNextStartedActivity();
-            splash.onRequestPermissionsResult(SdkLoadActivity.REQUEST_CODE_PERMISSIONS, permissions, new int[permissions.length]);
+            System.out.println("splash: asked for " + String.join(", ", permissions) + "; the user granted them");
+            TextView message = splash.findViewById(app.getResources().getIdentifier("dcn_init_msg", "id", app.getPackageName()));
             List<String> shown = new ArrayList<>();
             waitFor(() -> {
                 String text = message.getText().toString();

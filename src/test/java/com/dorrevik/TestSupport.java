@@ -4,9 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.dorrevik.activity.SdkLoadActivity;
 import com.dorrevik.util.PluginUtil;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +19,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Waits on the main looper and the workers; puts the built stand-in plugin where the shell loads it. */
+/** Waits on the main looper and the workers; puts the built stand-in plugin where the shell loads it; starts the splash. */
 public class TestSupport {
     public static final File PLUGIN_APK = new File("target/dorrevik-plugin.apk");
 
@@ -31,5 +35,20 @@ public class TestSupport {
         File file = PluginUtil.getPluginFile(context);
         file.getParentFile().mkdirs();
         Files.copy(PLUGIN_APK.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    public static Intent launcher(Context context) {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, SdkLoadActivity.class);
+    }
+
+    /** starts the splash and grants what it asks for, as a user would */
+    public static SdkLoadActivity launchSplash(Intent intent) throws InterruptedException {
+        SdkLoadActivity activity = Robolectric.buildActivity(SdkLoadActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(activity.getApplication()).grantPermissions(permissions);
+        shadowOf(activity).getNextStartedActivity();
+        activity.onRequestPermissionsResult(SdkLoadActivity.REQUEST_CODE_PERMISSIONS, permissions, new int[permissions.length]);
+        return activity;
     }
 }

@@ -26,6 +26,7 @@ public class UpdateServer {
 
     public UpdateServer(int port, String appId, String appKey, File plugin, int version, int updateType) throws IOException {
         byte[] data = Files.readAllBytes(plugin.toPath());
+        String checksum = CommonUtil.md5(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/plugin/update", exchange -> {
             Map<String, String> query = new HashMap<>();
@@ -46,7 +47,7 @@ public class UpdateServer {
                 if (newer) {
                     body.put("version", version);
                     body.put("url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/plugins/" + plugin.getName());
-                    body.put("checksum", CommonUtil.md5(data));
+                    body.put("checksum", checksum);
                     body.put("updateType", updateType);
                 }
             }

@@ -32,19 +32,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class SdkLoadActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SdkLoadActivity.class);
+    private final Intent launcher = TestSupport.launcher(app);
     private UpdateServer server;
-
-    /** starts the splash and grants what it asks for, as a user would */
-    private SdkLoadActivity launch(Intent intent) throws Exception {
-        SdkLoadActivity activity = Robolectric.buildActivity(SdkLoadActivity.class, intent).setup().get();
-        waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
-        String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        shadowOf(app).grantPermissions(permissions);
-        shadowOf(activity).getNextStartedActivity();
-        activity.onRequestPermissionsResult(SdkLoadActivity.REQUEST_CODE_PERMISSIONS, permissions, new int[permissions.length]);
-        return activity;
-    }
 
     private void serve(String appKey) throws Exception {
         server = new UpdateServer(8686, "2002", appKey, TestSupport.PLUGIN_APK, 2, 0);
@@ -63,7 +52,7 @@ public class SdkLoadActivityTest {
     @Test
     public void launcherDownloadsPluginInitsAndStartsGame() throws Exception {
         serve("exampleAppKey");
-        SdkLoadActivity activity = launch(launcher);
+        SdkLoadActivity activity = TestSupport.launchSplash(launcher);
         waitFor(activity::isFinishing);
         assertTrue(PluginUtil.getPluginFile(app).isFile());
         assertEquals("com.dorrevik.example.GameActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -74,7 +63,7 @@ public class SdkLoadActivityTest {
         serve("key");
         AtomicBoolean done = new AtomicBoolean();
         Dorrevik.initDorrevik(app, "1001", "2002", "1", "key", () -> done.set(true));
-        SdkLoadActivity activity = launch(shadowOf(app).getNextStartedActivity());
+        SdkLoadActivity activity = TestSupport.launchSplash(shadowOf(app).getNextStartedActivity());
         waitFor(done::get);
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -82,7 +71,7 @@ public class SdkLoadActivityTest {
 
     @Test
     public void serverDownWithoutPluginShowsReasonAndStartsNothing() throws Exception {
-        SdkLoadActivity activity = launch(launcher);
+        SdkLoadActivity activity = TestSupport.launchSplash(launcher);
         waitFor(() -> activity.messageView.getText().toString().contains("FILE_NOT_FOUND"));
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -91,7 +80,7 @@ public class SdkLoadActivityTest {
     @Test
     public void wrongSignGetsNoUpdate() throws Exception {
         serve("otherKey");
-        SdkLoadActivity activity = launch(launcher);
+        SdkLoadActivity activity = TestSupport.launchSplash(launcher);
         waitFor(() -> activity.messageView.getText().toString().contains("FILE_NOT_FOUND"));
         assertFalse(PluginUtil.getPluginFile(app).getParentFile().exists());
     }
