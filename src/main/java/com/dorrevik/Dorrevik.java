@@ -443,7 +443,7 @@ public class Dorrevik {
                     // 初始化失败
                     Log.e("shell", "sdk load failed " + message);
                     if (ListenerHolder.initListener instanceof SdkLoadActivity.LoadListener) {
-                        ((SdkLoadActivity.LoadListener) ListenerHolder.initListener).onLoadSuccess(message);
+                        ((SdkLoadActivity.LoadListener) ListenerHolder.initListener).onLoadFailure();
                     }
                 }
             }
@@ -488,7 +488,7 @@ public class Dorrevik {
                     // 初始化失败
                     Log.e("shell", "sdk load failed " + message);
                     if (ListenerHolder.initListener instanceof SdkLoadActivity.LoadListener) {
-                        ((SdkLoadActivity.LoadListener) ListenerHolder.initListener).onLoadSuccess(message);
+                        ((SdkLoadActivity.LoadListener) ListenerHolder.initListener).onLoadFailure();
                     }
                 }
             }

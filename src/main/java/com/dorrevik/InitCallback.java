@@ -16,7 +16,7 @@ class InitCallback implements Callback<Void> {
     @Override
     public void onFailed(String err) {
         if (ListenerHolder.initListener instanceof SdkLoadActivity.LoadListener) {
-            ((SdkLoadActivity.LoadListener) ListenerHolder.initListener).onLoadSuccess(err);
+            ((SdkLoadActivity.LoadListener) ListenerHolder.initListener).onLoadFailure();
         }
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,11 +76,12 @@ public class DorrevikTest {
     public void loadOrMergeFailureReachesLoadListenerAndCallsAreBlocked() throws Exception {
         List<String> reasons = new ArrayList<>();
         SdkLoadActivity.LoadListener listener = new SdkLoadActivity.LoadListener() {
-            public void onLoadSuccess(String reason) {
-                reasons.add(reason);
+            public void onLoadSuccess(String appKey) {
+                reasons.add("success " + appKey);
             }
 
             public void onLoadFailure() {
+                reasons.add("failure");
             }
 
             public void onInitComplete() {
@@ -87,18 +89,17 @@ public class DorrevikTest {
             }
         };
         Dorrevik dorrevik = Dorrevik.getInstance(activity, "1001", "2002", "1", "key", listener);
-        assertEquals(1, reasons.size());
-        assertTrue(reasons.get(0), reasons.get(0).contains("FILE_NOT_FOUND"));
+        assertEquals("[failure]", reasons.toString());
         dorrevik.openLoginDialog(activity, record());
         dorrevik.openExitDialog(activity, record());
-        waitFor(() -> true);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("FILE_NOT_FOUND"));
         assertTrue(results.isEmpty());
 
         Dorrevik.clearInstance();
         TestSupport.installPlugin(activity);
         Dorrevik.getInstance(activity, "1001", "2002", "1", "", listener);
         waitFor(() -> reasons.size() == 2);
-        assertEquals("missing APP_KEY", reasons.get(1));
+        assertEquals("[failure, failure]", reasons.toString());
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -23,7 +23,6 @@ final class SdkLoadActivity$8 implements Runnable, SdkLoadActivity.LoadListener 
         }
         this.this$0.finish();
     }
-    /** 加载失败时外壳以失败原因调用 */
     public final void onLoadSuccess(String message) {
         this.this$0.showMessage(message);
     }

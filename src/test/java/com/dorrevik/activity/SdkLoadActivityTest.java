@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -72,7 +73,8 @@ public class SdkLoadActivityTest {
     @Test
     public void serverDownWithoutPluginShowsReasonAndStartsNothing() throws Exception {
         SdkLoadActivity activity = TestSupport.launchSplash(launcher);
-        waitFor(() -> activity.messageView.getText().toString().contains("FILE_NOT_FOUND"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("FILE_NOT_FOUND"));
+        assertEquals("初始化失败", activity.messageView.getText().toString());
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -81,7 +83,7 @@ public class SdkLoadActivityTest {
     public void wrongSignGetsNoUpdate() throws Exception {
         serve("otherKey");
         SdkLoadActivity activity = TestSupport.launchSplash(launcher);
-        waitFor(() -> activity.messageView.getText().toString().contains("FILE_NOT_FOUND"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("FILE_NOT_FOUND"));
         assertFalse(PluginUtil.getPluginFile(app).getParentFile().exists());
     }
 
