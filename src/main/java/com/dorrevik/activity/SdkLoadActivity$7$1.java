@@ -8,6 +8,6 @@ final class SdkLoadActivity$7$1 implements Runnable {
         this.this$1 = callback;
     }
     public final void run() {
-        Toast.makeText(this.this$1.this$0, "下载的插件和当前Sdk不兼容!", 0).show();
+        Toast.makeText(this.this$1.this$0, "下载的插件和当前Sdk不兼容!", Toast.LENGTH_SHORT).show();
     }
 }

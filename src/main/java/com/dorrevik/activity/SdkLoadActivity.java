@@ -19,6 +19,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorrevik.Dorrevik;
 import com.dorrevik.InitListener;
 import com.dorrevik.image.bitmap.a_2;
 import com.dorrevik.a.a.r;
@@ -133,7 +135,7 @@ public class SdkLoadActivity extends Activity {
                 RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                 imgParams.topMargin = splashHeight;
                 imageView.setLayoutParams(imgParams);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     splashLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     splashLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -146,8 +148,7 @@ public class SdkLoadActivity extends Activity {
         TextView verTv = (TextView) findViewById(getResourceId("dcn_version_tv", "id"));
 
         String fullVersion = CommonUtil.getFullVersion(SdkLoadActivity.this);
-        String sdkVision = "1.0.1";
-        verTv.setText(getString(getResourceId("dcn_full_version", "string"), fullVersion, sdkVision));
+        verTv.setText(getString(getResourceId("dcn_full_version", "string"), fullVersion, Dorrevik.FRAME_VERSION_NAME));
 
         messageView = (TextView) findViewById(getResourceId("dcn_init_msg", "id"));
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -158,7 +159,7 @@ public class SdkLoadActivity extends Activity {
      * 加载SplashImg
      */
     private void loadSplashImage(final ImageView imageView) {
-        String imgUrl = getSharedPreferences("plugin_PREFS_NAME", 0).getString("dj_screen_pic_url", "");
+        String imgUrl = getSharedPreferences("plugin_PREFS_NAME", Context.MODE_PRIVATE).getString("dj_screen_pic_url", "");
         if (TextUtils.isEmpty(imgUrl)) {
             return;
         }
@@ -181,7 +182,7 @@ public class SdkLoadActivity extends Activity {
                     opts.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
                     opts.inSampleSize = a_2.a(opts, wd, hd);
-                    opts.inDensity = 320;
+                    opts.inDensity = DisplayMetrics.DENSITY_XHIGH;
                     opts.inTargetDensity = SdkLoadActivity.this.getResources().getDisplayMetrics().densityDpi;
                     opts.inJustDecodeBounds = false;
                     b = BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
@@ -389,7 +390,7 @@ public class SdkLoadActivity extends Activity {
             if (checkSuccess) {
                 String patchVersion = sdkVersions[0] + "." + sdkVersions[1] + "." + sdkVersions[2];
                 String buildVersion = sdkVersions[3];
-                checkSuccess = "4.6.2".equals(patchVersion) && TextUtils.isDigitsOnly(buildVersion);
+                checkSuccess = Dorrevik.VERSION_NAME.equals(patchVersion) && TextUtils.isDigitsOnly(buildVersion);
             }
             if (!checkSuccess) {
                 message = "assets/" + ASSETS_DJVERSION_PATH + "文件配置错误";
@@ -402,16 +403,16 @@ public class SdkLoadActivity extends Activity {
 
         if (!checkSuccess) {
             AlertDialog.Builder builder;
-            if (Build.VERSION.SDK_INT >= 14) {
-                builder = new AlertDialog.Builder(this, 16974126);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                builder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog);
             } else {
                 builder = new AlertDialog.Builder(this);
             }
             builder.setCancelable(false).setTitle("配置错误").setMessage(message).setPositiveButton("确定", new SdkLoadActivity$9(this));
             final AlertDialog alertDialog = builder.create();
             alertDialog.show();
-            if (Build.VERSION.SDK_INT < 21 && alertDialog.getWindow() != null) {
-                alertDialog.getWindow().setBackgroundDrawableResource(17170445);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && alertDialog.getWindow() != null) {
+                alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
             return;
         }
