@@ -175,8 +175,7 @@ public class Dorrevik {
         if (TextUtils.isEmpty(serverSeqNum) || !TextUtils.isDigitsOnly(serverSeqNum)) {
             throw new IllegalArgumentException("serverSeqNum只能为数字");
         }
-        String methodName = "Dorrevik getInstance";
-        checkMainThread(methodName);
+        checkMainThread("Dorrevik getInstance");
         ListenerHolder.initListener = initResultListener;
         if (instance == null) {
             instance = new Dorrevik(activity, merchantId, appId, serverSeqNum, appKey, initResultListener);

@@ -10,7 +10,7 @@ final class SdkLoadActivity$7$2 extends ClickableSpan {
         this.this$1 = callback;
     }
     public final void onClick(@NonNull View widget) {
-        this.this$1.this$0.showMessage(this.this$1.this$0.getString(this.this$1.this$0.getResourceId("dcn_update_plugin_progress", "string"), new Object[] {Float.valueOf(0.0f)}));
+        this.this$1.this$0.showMessage(this.this$1.this$0.getString(this.this$1.this$0.getResourceId("dcn_update_plugin_progress", "string"), 0.0f));
         widget.postDelayed(new SdkLoadActivity$7$2$1(this), 500);
     }
 }

@@ -81,7 +81,7 @@ public class SdkLoadActivity extends Activity {
         Bundle cpInfo = getIntent().getBundleExtra("CPINFO");
         if (cpInfo == null) {
             try {
-                ActivityInfo aInfo = SdkLoadActivity.this.getPackageManager().getActivityInfo(SdkLoadActivity.this.getComponentName(), PackageManager.GET_META_DATA);
+                ActivityInfo aInfo = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
                 merchantId = aInfo.metaData.getInt("MERCHANT_ID") + "";
                 appId = aInfo.metaData.getInt("APP_ID") + "";
                 appKey = aInfo.metaData.getString("APP_KEY");
@@ -117,12 +117,12 @@ public class SdkLoadActivity extends Activity {
     }
 
     private void initViews() {
-        final ImageView imageView = (ImageView) findViewById(getResourceId("dcn_init_img", "id"));
+        final ImageView imageView = findViewById(getResourceId("dcn_init_img", "id"));
         loadSplashImage(imageView);
 
         // 文字部分
-        final LinearLayout splashLayout = (LinearLayout) findViewById(getResourceId("dcn_splash_linear", "id"));
-        final ImageView imgFrame = (ImageView) findViewById(getResourceId("dcn_splash_img_frame", "id"));
+        final LinearLayout splashLayout = findViewById(getResourceId("dcn_splash_linear", "id"));
+        final ImageView imgFrame = findViewById(getResourceId("dcn_splash_img_frame", "id"));
         // 动画进行图片设置
         imgFrame.setImageResource(getResourceId("dcn_animation_splash", "drawable"));
         final AnimationDrawable animation = (AnimationDrawable) imgFrame.getDrawable();
@@ -145,12 +145,12 @@ public class SdkLoadActivity extends Activity {
         // 启动动画
         animation.start();
 
-        TextView verTv = (TextView) findViewById(getResourceId("dcn_version_tv", "id"));
+        TextView verTv = findViewById(getResourceId("dcn_version_tv", "id"));
 
-        String fullVersion = CommonUtil.getFullVersion(SdkLoadActivity.this);
+        String fullVersion = CommonUtil.getFullVersion(this);
         verTv.setText(getString(getResourceId("dcn_full_version", "string"), fullVersion, Dorrevik.FRAME_VERSION_NAME));
 
-        messageView = (TextView) findViewById(getResourceId("dcn_init_msg", "id"));
+        messageView = findViewById(getResourceId("dcn_init_msg", "id"));
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         messageView.setHighlightColor(Color.TRANSPARENT);
     }
@@ -164,8 +164,7 @@ public class SdkLoadActivity extends Activity {
             return;
         }
 
-        File parent = getFilesDir();
-        parent = new File(parent, "plugins_v3_data/downjoyimpl/cache");
+        File parent = new File(getFilesDir(), "plugins_v3_data/downjoyimpl/cache");
         String fileName = CommonUtil.getFileName(imgUrl);
         final File file = new File(parent, fileName);
         if (!file.exists() || !file.isFile()) {
@@ -206,7 +205,7 @@ public class SdkLoadActivity extends Activity {
     }
 
     private void fetchPluginUpdate() {
-        DatabaseUtil.init(SdkLoadActivity.this);
+        DatabaseUtil.init(this);
         ApiUtil.init(getApplicationContext());
 
         String url = ApiUtil.getPluginUpdateUrl(this, appId, appKey, serverSeqNum);
@@ -280,7 +279,7 @@ public class SdkLoadActivity extends Activity {
         Bundle cpInfo = getIntent().getBundleExtra("CPINFO");
         if (cpInfo == null) {
             try {
-                ActivityInfo aInfo = SdkLoadActivity.this.getPackageManager().getActivityInfo(SdkLoadActivity.this.getComponentName(), PackageManager.GET_META_DATA);
+                ActivityInfo aInfo = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
                 merchantId = aInfo.metaData.getInt("MERCHANT_ID") + "";
                 appId = aInfo.metaData.getInt("APP_ID") + "";
                 appKey = aInfo.metaData.getString("APP_KEY");
