@@ -411,11 +411,11 @@ public class Dorrevik {
             public void onSdkLoaded(IDorrevikSdk sdk, String message) {
                 Dorrevik.sdk = sdk;
                 if (Dorrevik.sdk != null) {
-                    Map<String, String> objectObjectHashMap = new HashMap<>();
-                    objectObjectHashMap.put("MERCHANT_ID", merchantId);
-                    objectObjectHashMap.put("APP_ID", appId);
-                    objectObjectHashMap.put("SERVER_SEQ_NUM", serverSeqNum);
-                    objectObjectHashMap.put("APP_KEY", appKey);
+                    Map<String, String> cpInfo = new HashMap<>();
+                    cpInfo.put("MERCHANT_ID", merchantId);
+                    cpInfo.put("APP_ID", appId);
+                    cpInfo.put("SERVER_SEQ_NUM", serverSeqNum);
+                    cpInfo.put("APP_KEY", appKey);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -425,7 +425,7 @@ public class Dorrevik {
                             Log.d("shell", "fetchContext cost " + (System.currentTimeMillis() - st) +
                                     ", ctx=" + ctx);
                             handler.post(() -> {
-                                sdk.merge(mActivity, objectObjectHashMap, new InitCallback());
+                                sdk.merge(mActivity, cpInfo, new InitCallback());
                                 sdk.setFloatViewInitLocation(initLocation);
                                 sdk.showFloatViewAfterLogin(showIconAfterLogin);
                             });
@@ -456,11 +456,11 @@ public class Dorrevik {
             public void onSdkLoaded(IDorrevikSdk sdk, String message) {
                 Dorrevik.sdk = sdk;
                 if (Dorrevik.sdk != null) {
-                    Map<String, String> objectObjectHashMap = new HashMap<>();
-                    objectObjectHashMap.put("MERCHANT_ID", merchantId);
-                    objectObjectHashMap.put("APP_ID", appId);
-                    objectObjectHashMap.put("SERVER_SEQ_NUM", serverSeqNum);
-                    objectObjectHashMap.put("APP_KEY", appKey);
+                    Map<String, String> cpInfo = new HashMap<>();
+                    cpInfo.put("MERCHANT_ID", merchantId);
+                    cpInfo.put("APP_ID", appId);
+                    cpInfo.put("SERVER_SEQ_NUM", serverSeqNum);
+                    cpInfo.put("APP_KEY", appKey);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -470,7 +470,7 @@ public class Dorrevik {
                             Log.d("shell", "fetchContext cost " + (System.currentTimeMillis() - st) +
                                     ", ctx=" + ctx);
                             handler.post(() -> {
-                                sdk.merge(mActivity, objectObjectHashMap, new InitCallback());
+                                sdk.merge(mActivity, cpInfo, new InitCallback());
                                 sdk.setFloatViewInitLocation(initLocation);
                                 sdk.showFloatViewAfterLogin(showIconAfterLogin);
                             });
@@ -619,9 +619,9 @@ public class Dorrevik {
         if (CallGuard.isBlocked()) {
             return;
         }
-        Map<String, String> s = new HashMap<>();
-        s.put("orderNo", orderNo);
-        sdk.serverPay(activity, s, new Callback<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("orderNo", orderNo);
+        sdk.serverPay(activity, params, new Callback<String>() {
 
             @Override
             public void onSuccess(String result) {

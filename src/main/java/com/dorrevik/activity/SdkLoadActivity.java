@@ -55,7 +55,7 @@ import java.util.Properties;
 public class SdkLoadActivity extends Activity {
 
     public interface LoadListener extends InitListener {
-        void onLoadSuccess(String appKey);
+        void onLoadSuccess(String message);
         void onLoadFailure();
     }
 
