@@ -76,8 +76,8 @@ public class DorrevikTest {
     public void loadOrMergeFailureReachesLoadListenerAndCallsAreBlocked() throws Exception {
         List<String> reasons = new ArrayList<>();
         SdkLoadActivity.LoadListener listener = new SdkLoadActivity.LoadListener() {
-            public void onLoadSuccess(String appKey) {
-                reasons.add("success " + appKey);
+            public void onLoadSuccess(String message) {
+                reasons.add("success " + message);
             }
 
             public void onLoadFailure() {
